@@ -242,7 +242,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                     return true;
                 case KeyEvent.KEYCODE_BACK:
                 case KeyEvent.KEYCODE_MENU:
-                    C.setKeyEvent(keyCode, e.getAction());
+                    C.setKeyEvent(e.getAction(), keyCode);
                     break;
                 default:
                     return false;

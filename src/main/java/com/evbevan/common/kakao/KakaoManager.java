@@ -223,6 +223,22 @@ public class KakaoManager
 
     public static void showBannerAdView(String pos)
     {
+        // The Adfit banner is made and loaded once, at the bottom of the screen; C shows and hides
+        // its layout.
+        if (C.kakaoAdLayout == null)
+        {
+            com.kakao.adfit.ads.ba.BannerAdView adView = new com.kakao.adfit.ads.ba.BannerAdView(C.mainContext);
+            adView.setClientId(pos);
+            C.kakaoAdView = adView;
+            C.kakaoAdLayout = new android.widget.RelativeLayout(C.mainContext);
+            android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
+                    android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM);
+            C.kakaoAdLayout.addView(adView, params);
+            C.mainActivity.addContentView(C.kakaoAdLayout, new android.view.ViewGroup.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+            adView.loadAd();
+        }
     }
 
     public static void showInterstitialAd(String pos)

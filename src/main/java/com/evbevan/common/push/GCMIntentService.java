@@ -118,10 +118,11 @@ public class GCMIntentService extends GCMBaseIntentService {
         notificationIntent.putExtra("link", linkId);
         
         	      
-        // FLAG_UPDATE_CURRENT keeps an existing matching PendingIntent but swaps in this message's
-        // type and link extras.
+        // The request code is the id the notification posts under (a "qna" one takes s_notiId
+        // below), so FLAG_UPDATE_CURRENT swaps in this message's type and link extras only for
+        // the notification it replaces.
         PendingIntent intent = PendingIntent.getActivity(
-                context, num_noti, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, type.equals("qna") ? s_notiId : num_noti, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         
         Notification noti = new Notification.Builder(context)
         .setContentIntent(intent)

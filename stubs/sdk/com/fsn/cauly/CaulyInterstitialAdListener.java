@@ -1,0 +1,12 @@
+// Stand-in for the Cauly SDK's interstitial listener (com.fsn.cauly.CaulyInterstitialAdListener).
+package com.fsn.cauly;
+
+public interface CaulyInterstitialAdListener {
+    void onReceiveInterstitialAd(CaulyInterstitialAd ad, boolean isChargeableAd);
+
+    void onFailedToReceiveInterstitialAd(CaulyInterstitialAd ad, int errorCode, String errorMessage);
+
+    void onClosedInterstitialAd(CaulyInterstitialAd ad);
+
+    void onLeaveInterstitialAd(CaulyInterstitialAd ad);
+}
