@@ -1,7 +1,10 @@
 package com.evbevan.common.kakao;
 
 import android.annotation.SuppressLint;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
+import com.kakao.adfit.ads.ba.BannerAdView;
 import com.kakao.auth.ApiResponseCallback;
 import com.kakao.auth.AuthType;
 import com.kakao.auth.ISessionCallback;
@@ -227,16 +230,16 @@ public class KakaoManager
         // its layout.
         if (C.kakaoAdLayout == null)
         {
-            com.kakao.adfit.ads.ba.BannerAdView adView = new com.kakao.adfit.ads.ba.BannerAdView(C.mainContext);
+            BannerAdView adView = new BannerAdView(C.mainContext);
             adView.setClientId(pos);
             C.kakaoAdView = adView;
-            C.kakaoAdLayout = new android.widget.RelativeLayout(C.mainContext);
-            android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
-                    android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.addRule(android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM);
+            C.kakaoAdLayout = new RelativeLayout(C.mainContext);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             C.kakaoAdLayout.addView(adView, params);
-            C.mainActivity.addContentView(C.kakaoAdLayout, new android.view.ViewGroup.LayoutParams(
-                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+            C.mainActivity.addContentView(C.kakaoAdLayout, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             adView.loadAd();
         }
     }
