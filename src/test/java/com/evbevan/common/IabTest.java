@@ -36,12 +36,10 @@ public class IabTest {
     static final String STAR1 = "g.baduk.star1";
     InAppBillingStandIn store = new InAppBillingStandIn(RuntimeEnvironment.getApplication());
 
-    int seen;
-
     @Before
     public void clear() {
         C.IAB_ITEMS.clear();
-        seen = NativeEngine.calls().size(); // the engine's record is not cleared between tests
+        NativeEngine.reset();
     }
 
     static String purchase(String orderId, String sku, String token) {
@@ -61,18 +59,8 @@ public class IabTest {
         return controller;
     }
 
-    /** The arguments of each engine call of that name made by this test. */
-    List<List<Object>> since(String name) {
-        List<NativeEngine.Call> all = NativeEngine.calls();
-        return all.subList(seen, all.size()).stream().filter(c -> c.name.equals(name)).map(c -> c.args).toList();
-    }
-
     List<Object> transactions() {
-        return since("iabPurchasedTransaction").stream().map(a -> a.get(0)).toList();
-    }
-
-    List<Object> checks() {
-        return since("sendMobNotification").stream().filter(a -> a.get(0).equals("CHECK_IAB")).map(a -> a.get(1)).toList();
+        return NativeEngine.calls("iabPurchasedTransaction").stream().map(a -> a.get(0)).toList();
     }
 
     @Test
@@ -111,7 +99,7 @@ public class IabTest {
         start(true);
         String json = purchase("A1", STAR1, "t1");
         buyAndAnswer(Activity.RESULT_OK, 0, json);
-        assertEquals(Arrays.asList("A1|g.baduk.star1|" + json + "^c2ln"), checks());
+        assertEquals(Arrays.asList("A1|g.baduk.star1|" + json + "^c2ln"), NativeEngine.notifications("CHECK_IAB"));
         assertEquals(Arrays.asList("IAP_Failed|g.baduk.star1|A1"), transactions());
     }
 
@@ -120,7 +108,7 @@ public class IabTest {
         start(true);
         buyAndAnswer(Activity.RESULT_CANCELED, 1, null);
         buyAndAnswer(Activity.RESULT_OK, 0, purchase("", STAR1, "t1"));
-        assertEquals(Collections.emptyList(), checks());
+        assertEquals(Collections.emptyList(), NativeEngine.notifications("CHECK_IAB"));
         assertEquals(2, transactions().size());
         assertTrue(((String) transactions().get(0)).startsWith("IAP_Failed|UNKNOWN|UNKNOWN|"));
     }
