@@ -242,7 +242,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                     return true;
                 case KeyEvent.KEYCODE_BACK:
                 case KeyEvent.KEYCODE_MENU:
-                    C.setKeyEvent(e.getAction(), keyCode);
+                    C.setKeyEvent(keyCode, e.getAction());
                     break;
                 default:
                     return false;

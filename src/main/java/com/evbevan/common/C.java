@@ -238,7 +238,8 @@ public class C {
 
 					banner.setVisibility(View.VISIBLE);
 					lastAdView = banner;
-					C.sendMobNotification("SHOW_BOTTOM_BANNER", "" + banner.getHeight());
+					banner.measure(0, 0);
+					C.sendMobNotification("SHOW_BOTTOM_BANNER", "" + banner.getMeasuredHeight());
 				}
 			}
 

@@ -1,8 +1,11 @@
 package com.evbevan.baduk2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,5 +49,24 @@ public class MainActivityStartTest {
 
         assertEquals(4, C.adLayout.getChildCount());
         assertEquals(View.GONE, C.adLayout.getVisibility());
+    }
+
+    @Test
+    public void rotationKeepsTheActivityWithItsBannersAndLogin() {
+        C.adLayout = null;
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = app.get();
+        Configuration land = new Configuration(activity.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        app.configurationChange(land);
+        ShadowLooper.idleMainLooper();
+        assertSame(activity, app.get());
+
+        C.showBannerAd("exit");
+        ShadowLooper.idleMainLooper();
+        assertSame(activity.findViewById(android.R.id.content), C.adLayout.getParent());
+        assertEquals(View.VISIBLE, C.adLayout.getVisibility());
+        C.callKakaoLogin();
+        assertNotNull(Shadows.shadowOf(activity).getNextStartedActivityForResult());
     }
 }

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CAdsTest {
@@ -51,9 +51,9 @@ public class CAdsTest {
         C.showBannerAd("ranking");
         idleMainLooper();
         assertEquals(GONE, exit.getVisibility());
-        List<String> heights = NativeEngine.notifications("SHOW_BOTTOM_BANNER");
-        assertTrue(ranking.getHeight() > 0);
-        assertEquals("" + ranking.getHeight(), heights.get(2));
+        // Every show, the first of a page too, tells the engine the banner's 50dp height.
+        String height = "" + (int) (50 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(Arrays.asList(height, height, height), NativeEngine.notifications("SHOW_BOTTOM_BANNER"));
 
         C.hideBannerAd();
         idleMainLooper();

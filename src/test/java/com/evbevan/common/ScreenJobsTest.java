@@ -93,8 +93,7 @@ public class ScreenJobsTest {
 		assertTrue(key(0, KeyEvent.KEYCODE_MENU));
 		assertFalse(key(0, KeyEvent.KEYCODE_A));
 		assertTrue(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		// setKeyEvent(press, keyCode): press 는 KeyEvent 의 action
-		assertEquals(Arrays.asList(Arrays.asList(0, KeyEvent.KEYCODE_BACK), Arrays.asList(0, KeyEvent.KEYCODE_MENU)), NativeEngine.calls("setKeyEvent"));
+		assertEquals(Arrays.asList(Arrays.asList(KeyEvent.KEYCODE_BACK, 0), Arrays.asList(KeyEvent.KEYCODE_MENU, 0)), NativeEngine.calls("setKeyEvent"));
 		act.onBackPressed();
 		assertFalse(act.isFinishing());
 

@@ -71,7 +71,7 @@ public class InAppBillingStandIn extends IInAppBillingService.Stub {
         Intent screen = new Intent("com.android.vending.billing.PURCHASE")
                 .putExtra("sku", sku).putExtra("developerPayload", developerPayload);
         Bundle b = response(0);
-        b.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, screen, PendingIntent.FLAG_IMMUTABLE));
+        b.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, screen, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return b;
     }
 
