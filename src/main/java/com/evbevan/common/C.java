@@ -281,6 +281,14 @@ public class C {
 			lastAdView.destroy();
 			
 			lastAdView.setVisibility(View.GONE);
+			// A destroyed banner loads no more ads, so its page gets a new one.
+			for (Map.Entry<String, AdView> page : bannerAdView.entrySet()) {
+				if (page.getValue() == lastAdView) {
+					adLayout.removeView(lastAdView);
+					newBannerAdView(page.getKey(), lastAdView.getAdUnitId(), null);
+					break;
+				}
+			}
 			lastAdView = null;
 		}
 		adLayout.setVisibility(View.GONE);
@@ -431,8 +439,7 @@ public class C {
 			GCMRegistrar.register(mainContext, "YOUR_GCM_SENDER_ID");
 		}
 		else {
-			GCMRegistrar.unregister(mainContext);
-			GCMRegistrar.register(mainContext, "YOUR_GCM_SENDER_ID");
+			C.sendMobNotification("PUSH_REG_ID", regId);
 		}
 	}
 	
@@ -822,6 +829,7 @@ public class C {
 		try {
 			InputStream istr = manager.open(url);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -872,14 +880,21 @@ public class C {
 			BufferedInputStream bis = new BufferedInputStream(is);
 			ByteArrayBuffer baf = new ByteArrayBuffer(16384);
 			int current = 0;
-			while ((current = bis.read()) != -1) {
-				baf.append((byte)current);
+			try {
+				while ((current = bis.read()) != -1) {
+					baf.append((byte)current);
+				}
+			} finally {
+				bis.close();
 			}
 
 			FileOutputStream fos = new FileOutputStream(cacheFile);
-			fos.write(baf.toByteArray());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(baf.toByteArray());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			sendMobNotification("NOTI_BGDL_OK", tmp);
 
@@ -927,9 +942,12 @@ public class C {
 				mDir.mkdirs();
 			File cacheFile = new File(mDir, fileName);
 			FileOutputStream fos = new FileOutputStream(cacheFile);
-			fos.write(jsonString.getBytes());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(jsonString.getBytes());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		}
 		catch (IOException e) {
 			Log.d("saveToStorage", "Error: " + e);
@@ -1030,17 +1048,19 @@ public class C {
 						HttpPost htp = new HttpPost(spl[0]); // 문서 경로를 설정한다.
 
 						// 전송후 응답으로 돌아오는 데이터 처리
-						HttpResponse hr = hc.execute(htp); // 클라이언트에서 요청하고 전달받은 내용을 변수에 담음
-						HttpEntity he = hr.getEntity(); // 전달받은 응답 본문
-						if (he != null) {
-							/* 받은 메세지 문자열 처리 */
-							C.sendMobNotification(spl[1], EntityUtils.toString(he));
-						} 
-						else {
-							C.sendMobNotification(spl[1], "!Error:");
+						try {
+							HttpResponse hr = hc.execute(htp); // 클라이언트에서 요청하고 전달받은 내용을 변수에 담음
+							HttpEntity he = hr.getEntity(); // 전달받은 응답 본문
+							if (he != null) {
+								/* 받은 메세지 문자열 처리 */
+								C.sendMobNotification(spl[1], EntityUtils.toString(he));
+							} 
+							else {
+								C.sendMobNotification(spl[1], "!Error:");
+							}
+						} finally {
+							hc.getConnectionManager().shutdown();
 						}
-						
-						hc.getConnectionManager().shutdown();
 					}
 				} 
 				catch (UnsupportedEncodingException e) {

@@ -31,6 +31,7 @@ public class SoundManager {
     		String path = "Sound/" + soundName;
     		AssetFileDescriptor assetFileDescriptor = assetManager.openFd(path);
             int soundId = soundPool.load(assetFileDescriptor, 1);
+            assetFileDescriptor.close();
             // Loading the same name again replaces the stored id.
             soundMap.put(soundName, soundId);
     	} catch (IOException e) {
@@ -47,7 +48,11 @@ public class SoundManager {
         	loadSound(soundName);
         	soundId = soundMap.get(soundName);
             if( soundId != null ){
-            	soundPool.play(soundId, leftVolume, rightVolume, 1, 0, 1.0f);
+            	// The sample loads in the background, so it plays once its load completes.
+            	final int loadingId = soundId;
+            	soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> {
+            		if (sampleId == loadingId && status == 0) pool.play(sampleId, leftVolume, rightVolume, 1, 0, 1.0f);
+            	});
             }
         }
     }

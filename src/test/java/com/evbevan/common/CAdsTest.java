@@ -51,14 +51,26 @@ public class CAdsTest {
         C.showBannerAd("ranking");
         idleMainLooper();
         assertEquals(GONE, exit.getVisibility());
+        // Hidden banners are destroyed, so the page shows a new one in the old one's place.
+        AdView again = C.lastAdView;
+        assertNotSame(ranking, again);
+        assertEquals(VISIBLE, again.getVisibility());
+        assertEquals(4, C.adLayout.getChildCount());
         // Every show, the first of a page too, tells the engine the banner's 50dp height.
         String height = "" + (int) (50 * activity.getResources().getDisplayMetrics().density);
         assertEquals(Arrays.asList(height, height, height), NativeEngine.notifications("SHOW_BOTTOM_BANNER"));
 
+        // A tap on the ad destroys the banner; the page's next show still has one.
+        again.getAdListener().onAdOpened();
+        C.showBannerAd("ranking");
+        idleMainLooper();
+        assertEquals(VISIBLE, C.lastAdView.getVisibility());
+        assertEquals(4, NativeEngine.notifications("SHOW_BOTTOM_BANNER").size());
+
         C.hideBannerAd();
         idleMainLooper();
         assertEquals(GONE, C.adLayout.getVisibility());
-        assertEquals(GONE, ranking.getVisibility());
+        for (int i = 0; i < 4; i++) assertEquals(GONE, C.adLayout.getChildAt(i).getVisibility());
 
         // Loaded after the page was let go, and a page with no banner: nothing shows.
         C.showBannerAd("exit");
@@ -67,8 +79,8 @@ public class CAdsTest {
         C.showBannerAd("nowhere");
         idleMainLooper();
         assertEquals(GONE, C.adLayout.getVisibility());
-        assertEquals(GONE, exit.getVisibility());
-        assertEquals(3, NativeEngine.notifications("SHOW_BOTTOM_BANNER").size());
+        for (int i = 0; i < 4; i++) assertEquals(GONE, C.adLayout.getChildAt(i).getVisibility());
+        assertEquals(4, NativeEngine.notifications("SHOW_BOTTOM_BANNER").size());
     }
 
     @Test

@@ -126,10 +126,13 @@ public class EngineCallsTest {
 
 		SoundManager.playSound("none.ogg", 1f, 1f);
 		SoundManager.playSound("click.ogg", 0.5f, 0.25f);
-		SoundManager.playSound("click.ogg", 0.5f, 0.25f);
 		Map<String, Integer> loaded = ReflectionHelpers.getStaticField(SoundManager.class, "soundMap");
 		assertEquals("[click.ogg]", loaded.keySet().toString());
 		SoundPool pool = ReflectionHelpers.getStaticField(SoundManager.class, "soundPool");
+		// The first play waits until the platform reports the sample loaded.
+		SoundPool.OnLoadCompleteListener done = ReflectionHelpers.getField(shadowOf(pool), "listener");
+		done.onLoadComplete(pool, loaded.get("click.ogg"), 0);
+		SoundManager.playSound("click.ogg", 0.5f, 0.25f);
 		assertEquals(2, ((List<?>) ReflectionHelpers.getField(shadowOf(pool), "playedSounds")).size());
 	}
 

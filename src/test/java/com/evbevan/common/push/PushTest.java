@@ -57,7 +57,7 @@ public class PushTest {
     }
 
     @Test
-    public void loginRegistersAndReregisters() {
+    public void loginRegistersOnceAndHandsOnTheId() {
         start(new Intent());
         C.LoginCompleted();
         deliverNext();
@@ -65,11 +65,12 @@ public class PushTest {
         assertFalse(id.isEmpty());
         assertEquals(List.of(id), NativeEngine.notifications("PUSH_REG_ID"));
 
+        // A registered device keeps its id: the next login hands it on and starts no registration.
         C.LoginCompleted();
-        deliverNext();
-        assertEquals("", GCMRegistrar.getRegistrationId(app));
-        deliverNext();
         assertEquals(List.of(id, id), NativeEngine.notifications("PUSH_REG_ID"));
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+            assertNotEquals(new ComponentName(app, GCMIntentService.class), i.getComponent());
     }
 
     @Test

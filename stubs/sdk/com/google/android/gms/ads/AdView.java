@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK's banner view (com.google.android.gms.ads.AdView).
 // No network and no mediation: loadAd fills the view with a blank ad of its AdSize and reports
-// onAdLoaded to its listener on the main looper; destroy drops the ad and any pending report.
+// onAdLoaded to its listener on the main looper; destroy drops the ad and any pending report, and
+// a destroyed view loads no more ads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ public class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
     private AdListener listener;
+    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -27,14 +29,23 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     public void setAdListener(AdListener listener) {
         this.listener = listener;
+    }
+
+    public AdListener getAdListener() {
+        return listener;
     }
 
     public void loadAd(AdRequest request) {
         if (adSize == null || adUnitId == null) {
             throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
         }
+        if (destroyed) return;
         handler.post(() -> {
             float density = getResources().getDisplayMetrics().density;
             removeAllViews();
@@ -46,6 +57,7 @@ public class AdView extends FrameLayout {
     }
 
     public void destroy() {
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         removeAllViews();
     }
