@@ -12,8 +12,8 @@ import org.robolectric.annotation.Implements;
 @Implements(C.class)
 public class ShadowC {
     @Implementation
-    protected static void setKeyEvent(int press, int keyCode) {
-        NativeEngine.record("setKeyEvent", press, keyCode);
+    protected static void setKeyEvent(int keyCode, int action) {
+        NativeEngine.record("setKeyEvent", keyCode, action);
     }
 
     @Implementation
@@ -52,8 +52,8 @@ public class ShadowC {
     }
 
     @Implementation
-    protected static void setLocalUser(String userKey, String name, String status, String profile, String language, String countryCode) {
-        NativeEngine.record("setLocalUser", userKey, name, status, profile, language, countryCode);
+    protected static void setLocalUser(String userKey, String userId, String nickname, String thumbnailUrl, String kakaoId, String messageBlocked) {
+        NativeEngine.record("setLocalUser", userKey, userId, nickname, thumbnailUrl, kakaoId, messageBlocked);
     }
 
     @Implementation
@@ -62,8 +62,8 @@ public class ShadowC {
     }
 
     @Implementation
-    protected static void addFriend(String index, String name, String status, String profile) {
-        NativeEngine.record("addFriend", index, name, status, profile);
+    protected static void addFriend(String userKey, String nickname, String thumbnailUrl, String messageBlocked) {
+        NativeEngine.record("addFriend", userKey, nickname, thumbnailUrl, messageBlocked);
     }
 
     @Implementation

@@ -1130,7 +1130,7 @@ public class C {
 		mainContext.startActivity(new Intent(mainContext, EditBoxActivity.class));
 	}
 
-	public static native void setKeyEvent(int press, int keyCode);
+	public static native void setKeyEvent(int keyCode, int action);
 	public static native void setTouchEvent(float x, float y, int button, int event);
 	public static native void setAssetManager(AssetManager assetManager);
 	public static native void setTitleHeight(int titleHeight);
@@ -1139,9 +1139,9 @@ public class C {
 	public static native void sendEditText(String text);
 
 	public static synchronized native void sendMobNotification(String name, String parameter);
-	public static native void setLocalUser(String userKey, String name, String status, String profile, String language, String countryCode);
+	public static native void setLocalUser(String userKey, String userId, String nickname, String thumbnailUrl, String kakaoId, String messageBlocked);
 	public static native void setKakaoLogin(boolean isLogin);
-	public static native void addFriend(String index, String name, String status, String profile);
+	public static native void addFriend(String userKey, String nickname, String thumbnailUrl, String messageBlocked);
 	public static native void setRefreshFriends();
 	public static native void sendCheckPublic(boolean isPublic);
 	public static native void showNewBadge(boolean isNew);
