@@ -481,7 +481,7 @@ public class C {
         }else{
         	//초기화가 성공하고 나서 아이템 검증하기 위한 정보를 얻기 
         	try {
-        		iabHelper.queryInventoryAsync(true, (List<String>) IAB_ITEMS,  mGotInventoryListener);
+        		iabHelper.queryInventoryAsync(true, IAB_ITEMS,  mGotInventoryListener);
         	}
         	catch (IabHelper.IabAsyncInProgressException e) {
         		C.logDebug(e.getMessage());
@@ -651,14 +651,13 @@ public class C {
 		List<String> textCharArray = new ArrayList<String>();
 		String[] words = stText.split("\n");
 		for (int wi = 0; wi < words.length; wi++) {
-			int i = 0;
 			String token = words[wi];
-			i = paint.breakText(token, true, (float)maxWidth, null);
+			int i = paint.breakText(token, true, maxWidth, null);
 			if (i > token.length())
 				i = token.length();
 			textCharArray.add(token.substring(0, i));
 			while (i < token.length()) {
-				int m = paint.breakText(token.substring(i, token.length()), true, (float)maxWidth, null) + i;
+				int m = paint.breakText(token.substring(i, token.length()), true, maxWidth, null) + i;
 				if (m > token.length())
 					m = token.length();
 				
@@ -677,7 +676,7 @@ public class C {
 			}
 		}
 		else if (textLength > 1) {
-			int height = (int)Math.round((double)fontSize * 1.2);
+			int height = (int)Math.round(fontSize * 1.2);
 			int maxLineCount = maxHeight / height;
 			if ((maxLineCount * height) + fontSize <= maxHeight)
 				maxLineCount += 1;
@@ -725,14 +724,13 @@ public class C {
 		List<String> textCharArray = new ArrayList<String>();
 		String[] words = stText.split("\n");
 		for (int wi = 0; wi < words.length; wi++) {
-			int i = 0;
 			String token = words[wi];
-			i = paint.breakText(token, true, (float)maxWidth, null);
+			int i = paint.breakText(token, true, maxWidth, null);
 			if (i > token.length())
 				i = token.length();
 			textCharArray.add(token.substring(0, i));
 			while (i < token.length()) {
-				int m = paint.breakText(token.substring(i, token.length()), true, (float)maxWidth, null) + i;
+				int m = paint.breakText(token.substring(i, token.length()), true, maxWidth, null) + i;
 				if (m > token.length())
 					m = token.length();
 				
@@ -756,7 +754,7 @@ public class C {
 			}
 		}
 		else if (textLength > 1) {
-			int lineHeight = (int)Math.round((double)fontSize * 1.2);
+			int lineHeight = (int)Math.round(fontSize * 1.2);
 			int maxLineCount = maxHeight / lineHeight;
 			if ((maxLineCount * lineHeight) + fontSize <= maxHeight)
 				maxLineCount += 1;
@@ -865,7 +863,7 @@ public class C {
 	public static String downloadImageFromURL(String downloadUrl, String fileName) {
 		try {
 			String[] spl = downloadUrl.split("/");
-			String tmp = spl[spl.length - 1].toString();
+			String tmp = spl[spl.length - 1];
 			if (fileName.length() > 0) {
 				tmp = fileName;
 			}
@@ -882,7 +880,7 @@ public class C {
 			int current = 0;
 			try {
 				while ((current = bis.read()) != -1) {
-					baf.append((byte)current);
+					baf.append(current);
 				}
 			} finally {
 				bis.close();
@@ -911,14 +909,13 @@ public class C {
 	public static String backgroundDownloadFromURL(String downloadUrl, String fileName) {
 		if (fileName.length() == 0) {
 			String[] spl = downloadUrl.split("/");
-			fileName = spl[spl.length - 1].toString();
+			fileName = spl[spl.length - 1];
 		}
 		Thread tr = new Thread(downloadUrl + "\n" + fileName) {
 			public void run() {				
 				try {
 					String str = getName();
-					String regexer = "\n";
-					String[] spl = str.split(regexer);
+					String[] spl = str.split("\n");
 					if (spl.length == 2) {
 						downloadImageFromURL(spl[0], spl[1]);
 					}
@@ -984,9 +981,7 @@ public class C {
 
 	public static String encodeURL(String val) {
 		try {
-			String tmp = val;
-			tmp = URLEncoder.encode(val, "utf-8");
-			return tmp;
+			return URLEncoder.encode(val, "utf-8");
 		} 
 		catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -996,9 +991,7 @@ public class C {
 	}
 	public static String decodeURL(String val) {
 		try {
-			String tmp = val;
-			tmp = URLDecoder.decode(val, "utf-8");
-			return tmp;
+			return URLDecoder.decode(val, "utf-8");
 		} 
 		catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -1018,8 +1011,7 @@ public class C {
 		Thread tr = new Thread(url + "\n" + callback) {
 			public void run() {
 				String str = getName();
-				String regexer = "\n";
-				String[] spl = str.split(regexer);
+				String[] spl = str.split("\n");
 				try {
 					if (spl.length == 2) {
 						// 사설인증서 설정

@@ -19,7 +19,7 @@ public class EditBoxActivity extends Activity {
 	View.OnClickListener mClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
-			TextView storyTextBox = (TextView)findViewById(R.id.editStory);
+			TextView storyTextBox = findViewById(R.id.editStory);
 			
 			// Only the post button sends text and finishes. Clicks from other ids are ignored.
 			if( arg0.getId() == R.id.postStory)
@@ -76,7 +76,7 @@ public class EditBoxActivity extends Activity {
 	public void showKeyboard(boolean show) {
 								
 		C.logDebug("Show Keyboard");
-		final EditText editStory = (EditText) findViewById(R.id.editStory);		
+		final EditText editStory = findViewById(R.id.editStory);		
 		final InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if( show ) {
 			// SHOW_FORCED keeps the keyboard shown until it is hidden explicitly.

@@ -87,8 +87,6 @@ public class KakaoManager
         public void onSessionOpened()
         {
             C.logDebug("Kakao Session is opened.");
-            Session session = Session.getCurrentSession();
-            String access_Token = session.getAccessToken();
 
             requestTalkProfile();
         }

@@ -74,7 +74,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         Log.d("PUSH", "==========================================================");
         while(iterate.hasNext() )
         {
-    	    String key = (String)iterate.next();
+    	    String key = iterate.next();
     	    String value = extras.getString(key);
 
     	    Log.d("PUSH", key + " : "+ value);
