@@ -18,11 +18,11 @@ import com.evbevan.baduk2.R;
 public class EditBoxActivity extends Activity {
 	View.OnClickListener mClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			TextView storyTextBox = findViewById(R.id.editStory);
 			
 			// Only the post button sends text and finishes. Clicks from other ids are ignored.
-			if( arg0.getId() == R.id.postStory)
+			if( view.getId() == R.id.postStory)
 			{
 				// Prefixing "" turns the CharSequence into a String.
 				C.sendEditText("" + storyTextBox.getText());

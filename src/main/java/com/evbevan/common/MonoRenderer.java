@@ -20,9 +20,9 @@ class MonoRenderer implements GLSurfaceView.Renderer {
 	    DisplayMetrics displayMetrics = new DisplayMetrics();
 	    display.getMetrics(displayMetrics);
 
-	    Configuration config1 = C.mainActivity.getResources().getConfiguration();
+	    Configuration configuration = C.mainActivity.getResources().getConfiguration();
 	    // Keeps only the size bits of screenLayout before comparing.
-	    final int screenLayout = config1.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+	    final int screenLayout = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 
 	    // Large and xlarge layouts are both passed to native code as the tablet flag.
 	    boolean bLargeScreen = screenLayout == Configuration.SCREENLAYOUT_SIZE_XLARGE ||

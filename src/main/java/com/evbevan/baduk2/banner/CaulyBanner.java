@@ -31,8 +31,8 @@ public class CaulyBanner implements CustomEventBanner, CaulyAdViewListener {
 
     @Override
     public void requestBannerAd(final Context context,
-                                final CustomEventBannerListener bannerListener, final String accessToken,
-                                AdSize size, MediationAdRequest mediationAdRequest, Bundle serverParameters) {
+                                final CustomEventBannerListener bannerListener, final String serverParameter,
+                                AdSize size, MediationAdRequest mediationAdRequest, Bundle customEventExtras) {
 
         Log.e("CaulyBanner", "caulyAdView requestBannerAd");
 
@@ -60,7 +60,7 @@ public class CaulyBanner implements CustomEventBanner, CaulyAdViewListener {
                     adView.removeAllViews();
                 }
 
-                CaulyAdInfo adInfo = new CaulyAdInfoBuilder(accessToken).
+                CaulyAdInfo adInfo = new CaulyAdInfoBuilder(serverParameter).
                         effect("TopSlide").
 //                        RectSlide 왼쪽으로 Push 효과 
 //                        TopSlide 위에서 슬라이딩 하는 효과 

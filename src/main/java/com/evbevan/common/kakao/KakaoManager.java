@@ -386,7 +386,7 @@ public class KakaoManager
             public void onSuccess(UserProfile userProfile)
             {
                 C.logDebug("UserProfile : " + userProfile);
-                String strUUID = userProfile.getServiceUserId() + "";
+                String serviceUserId = userProfile.getServiceUserId() + "";
                 // userId is the profile object's hashCode. The Kakao id is sent separately as
                 // getId() in the fifth argument.
                 String userId = userProfile.hashCode() + "";
@@ -400,7 +400,7 @@ public class KakaoManager
                     thumbnailImageUrl = "";
                 // The local user is set before LoginCompleted and the notifications, so listeners
                 // see it filled in.
-                C.setLocalUser(strUUID, userId, nickName, thumbnailImageUrl, userProfile.getId() + "", message_blocked);
+                C.setLocalUser(serviceUserId, userId, nickName, thumbnailImageUrl, userProfile.getId() + "", message_blocked);
                 C.LoginCompleted();
                 C.sendMobNotification("NOTI_KAKAO_LOGIN_SUCCEED", "");
                 C.sendMobNotification("NOTI_REMAINING_INVITE", userProfile.getRemainingInviteCount() + "");
