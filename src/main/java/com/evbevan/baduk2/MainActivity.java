@@ -19,6 +19,7 @@ import com.kakao.auth.Session;
 import com.evbevan.common.C;
 import com.evbevan.common.MonoGLSurfaceView;
 import com.evbevan.common.SoundManager;
+import com.evbevan.common.iab.IabHelper;
 import com.evbevan.common.kakao.KakaoManager;
 
 import org.json.JSONObject;
@@ -131,10 +132,10 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
             return;
         }
 
-        // A missing RESPONSE_CODE defaults to 0, so it counts as success. The forwarded text is
+        // A missing RESPONSE_CODE defaults to OK, so it counts as success. The forwarded text is
         // "orderId|productId|receipt^signature", e.g. "A1|g.baduk.star1|{...}^sig".
         if (C.iabHelper.handleActivityResult(requestCode, resultCode, data)) {
-            if (data.getIntExtra("RESPONSE_CODE", 0) == 0) {
+            if (data.getIntExtra("RESPONSE_CODE", IabHelper.BILLING_RESPONSE_RESULT_OK) == IabHelper.BILLING_RESPONSE_RESULT_OK) {
                 String receipt = data.getStringExtra("INAPP_PURCHASE_DATA");
                 String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
                 try {

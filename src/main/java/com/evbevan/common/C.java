@@ -539,7 +539,7 @@ public class C {
 					iabPurchasedTransaction(infoString);
 					
 					try {
-						iabHelper.mService.consumePurchase(3, getPackageName(), p.getToken());
+						iabHelper.mService.consumePurchase(IabHelper.API_VERSION, getPackageName(), p.getToken());
 					}
 					catch (RemoteException e) {
 						C.logDebug(e.getMessage());

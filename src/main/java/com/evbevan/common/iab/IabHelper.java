@@ -34,7 +34,7 @@ import java.util.List;
  * bought only when its signature checks out against the base64 public key.
  */
 public class IabHelper {
-    static final int BILLING_RESPONSE_RESULT_OK = 0;
+    public static final int BILLING_RESPONSE_RESULT_OK = 0;
     static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
     // IabHelper 자체 오류 코드
     static final int IABHELPER_REMOTE_EXCEPTION = -1001;
@@ -44,7 +44,7 @@ public class IabHelper {
     static final int IABHELPER_USER_CANCELLED = -1005;
     static final int IABHELPER_NOT_SET_UP = -1006;
 
-    static final int API_VERSION = 3;
+    public static final int API_VERSION = 3;
     static final String ITEM_TYPE_INAPP = "inapp";
 
     public IInAppBillingService mService;
