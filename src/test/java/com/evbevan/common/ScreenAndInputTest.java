@@ -30,7 +30,7 @@ import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScreenJobsTest {
+public class ScreenAndInputTest {
 	ActivityController<MainActivity> main;
 	MainActivity act;
 
